@@ -1,0 +1,57 @@
+package com.evvinex.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.evvinex.android.R;
+
+import java.util.Objects;
+
+/**
+ * Binds a layout with no child views exposed, so only the root is kept.
+ */
+public final class ActivitySplashScreenBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    private ActivitySplashScreenBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivitySplashScreenBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySplashScreenBinding inflate(@NonNull LayoutInflater inflater,
+                                                      @Nullable ViewGroup parent,
+                                                      boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_splash_screen, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySplashScreenBinding bind(@NonNull View rootView) {
+        // With no child lookups, this is the only check here. Without it, a null root would pass
+        // the cast and getRoot would return null.
+        Objects.requireNonNull(rootView, "rootView");
+        // rootView must be a LinearLayout, or this cast throws ClassCastException.
+        return new ActivitySplashScreenBinding((LinearLayout) rootView);
+    }
+}

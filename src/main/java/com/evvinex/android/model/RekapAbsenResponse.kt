@@ -1,0 +1,10 @@
+package com.evvinex.android.model
+
+/**
+ * A null data is distinct from an empty list, so check both.
+ */
+data class RekapAbsenResponse(
+    val data: List<DataItemRekapAbsen>? = null,
+    val success: Boolean? = null,
+    val message: String? = null
+)
