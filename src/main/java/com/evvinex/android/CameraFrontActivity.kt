@@ -235,7 +235,7 @@ class CameraFrontActivity : AppCompatActivity() {
             val image = showImage.drawable
             // The view rotation only turns what is shown; the drawable stays unrotated, so the
             // saved bitmap is turned by 90 degrees per tap, e.g. three taps give 270.
-            val bitmap = (image.toBitmap()).rotateBitmap(90f * countRotation)
+            val bitmap = rotateBitmap(image.toBitmap(), 90f * countRotation)
             imageBitmap = bitmap
             filePhoto = bitmapToFile(imageBitmap!!)
 

@@ -1,5 +1,6 @@
 package com.evvinex.android
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -106,7 +107,7 @@ class FormCopyLkhActivity : AppCompatActivity(), LkhView {
 
     private fun showMonthPicker() {
         val dialog = MonthYearPickerDialog()
-        dialog.setListener { view, year, month, dayOfMonth ->
+        dialog.listener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
             binding.bulan.setText(convertToHumanMonth(year, month))
             monthFormat = convertToMonthFormat(year, month)
         }

@@ -152,7 +152,7 @@ class FormCutiActivity : AppCompatActivity(), CutiView,
             val inputStream = FileInputStream(parcelFileDescriptor.fileDescriptor)
             // Only the last component of the provider-reported name is kept, so any directory
             // parts in it are dropped before joining with cacheDir.
-            val file = File(cacheDir, File(getFileName(contentResolver, suratKeterangan)).name)
+            val file = File(cacheDir, File(contentResolver.getFileName(suratKeterangan)).name)
             // Accept the copy target only if it resolves to a path inside cacheDir; otherwise
             // release the descriptor and stop without submitting.
             if (!file.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) {

@@ -314,7 +314,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
     override fun onProgressUpdate(percentage: Int) {
     }
 
-    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>) {
+    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>?) {
     }
 
     override fun onSuccessGetRekapLemburByID(dataItemRekapLembur: DataItemRekapLembur) {

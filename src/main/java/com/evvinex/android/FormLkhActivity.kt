@@ -136,11 +136,11 @@ class FormLkhActivity : AppCompatActivity(),LkhView {
         TODO("Not yet implemented")
     }
     override fun onBadRequest(message: String) {
-        TODO("Not yet implemented")
+        Alerter.create(this).setTitle("Info").setText(message).setBackgroundColorRes(R.color.danger).show()
     }
     override fun onSuccessGetLkhById(lkhByIdResponse: LkhByIdResponse) {
         TODO("Not yet implemented")
     }
-    override fun onSuccessGetJenisKegiatanLkh(jenisKegiatanLkh: List<DataItemJenisKegiatanLkh>) {
+    override fun onSuccessGetJenisKegiatanLkh(jenisKegiatanLkh: List<DataItemJenisKegiatanLkh?>?) {
     }
 }

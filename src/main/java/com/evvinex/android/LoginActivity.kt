@@ -54,6 +54,7 @@ class LoginActivity : AppCompatActivity(), LoginView {
 
 
         loginPresenter = LoginPresenter(this, context = this@LoginActivity)
+        loginPresenter.checkUpdateHandler()
         if (devMode == Constant.devMode) {
             Alerter.create(this@LoginActivity)
                     .setTitle("Mode Developer Aktif")

@@ -58,8 +58,9 @@ class RekapAbsenActivity : AppCompatActivity(), RekapAbsenView, LemburView {
         sessionManager = SessionManager(this)
         rekapAbsenPresenter = RekapAbsenPresenter(this, this)
         lemburPresenter = LemburPresenter(this, this)
-        // Only the dashboard item starts another screen. Every other item, including this one,
-        // just stays selected.
+        // The dashboard item starts the dashboard, and the two overtime items ask the server first
+        // whether overtime may be claimed; onSuccessRequest then opens the target screen. This
+        // screen's own item just stays selected.
         bottomNavigationView.setOnNavigationItemSelectedListener {
             when (it.itemId) {
                 R.id.dashboard_menu -> {
@@ -67,6 +68,10 @@ class RekapAbsenActivity : AppCompatActivity(), RekapAbsenView, LemburView {
                     // Zero for both animations switches off the screen transition.
                     overridePendingTransition(0,0)
                 }
+                R.id.form_lembur_menu -> lemburPresenter.getStatusLembur(
+                    sessionManager.getPegawaiID()!!, "form_lembur", sessionManager.getAccessToken().toString())
+                R.id.rekap_lembur_menu -> lemburPresenter.getStatusLembur(
+                    sessionManager.getPegawaiID()!!, "rekap_lembur", sessionManager.getAccessToken().toString())
             }
             // Returning true for every item marks whichever item was tapped as selected.
             return@setOnNavigationItemSelectedListener true
@@ -228,7 +233,7 @@ class RekapAbsenActivity : AppCompatActivity(), RekapAbsenView, LemburView {
     /**
      * Required by LemburView. This screen ignores these results.
      */
-    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>) {
+    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>?) {
 
     }
 

@@ -148,7 +148,7 @@ class RekapCutiActivity : AppCompatActivity(), RekapCutiView {
     /**
      * Every successful request builds a new dialog and puts the results in it.
      */
-    override fun onSuccessRequest(dataItemRekapCuti: List<DataItemRekapCuti?>) {
+    override fun onSuccessRequest(dataItemRekapCuti: List<DataItemRekapCuti>?) {
         bottomSheetDialog = BottomSheetDialog(this)
         val view = LayoutInflater.from(this).inflate(
             R.layout.bottomsheet_rekap_cuti, findViewById(R.id.bottom_sheet_rekap_cuti), false

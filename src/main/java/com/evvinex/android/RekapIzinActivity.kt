@@ -129,7 +129,7 @@ class RekapIzinActivity : AppCompatActivity(), RekapIzinView {
         }
     }
 
-    override fun onSuccessRequest(dataItemRekapIzin: List<DataItemRekapIzin>) {
+    override fun onSuccessRequest(dataItemRekapIzin: List<DataItemRekapIzin>?) {
         // Each successful request builds a new dialog, so each result opens a fresh sheet.
         bottomSheetDialog = BottomSheetDialog(this)
         val bottomSheetView = LayoutInflater.from(this).inflate(

@@ -1,5 +1,6 @@
 package com.evvinex.android
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -81,8 +82,8 @@ class RekapLemburActivity : AppCompatActivity(), LemburView {
     }
 
     private fun showMonthPicker() {
-        val dialog = MonthYearPickerDialog(null, 1, null)
-        dialog.setListener { view, year, month, dayOfMonth ->
+        val dialog = MonthYearPickerDialog()
+        dialog.listener = DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
             monthFormat = convertToMonthFormat(year, month)
             binding.bulan.setText(convertToHumanMonth(year, month))
         }
@@ -117,7 +118,7 @@ class RekapLemburActivity : AppCompatActivity(), LemburView {
         lemburPresenter.getRekapLembur(pegawaiID, monthFormat, binding.bulan.text.toString(), sessionManager.getAccessToken().toString())
     }
 
-    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>) {
+    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>?) {
         // A new dialog is built on every successful load, so any earlier one must be dismissed
         // elsewhere first.
         bottomSheetDialog =

@@ -1,5 +1,6 @@
 package com.evvinex.android
 
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
@@ -83,7 +84,7 @@ class RekapLkcbActivity : AppCompatActivity(),RekapLkcbView {
 
     private fun showMonthPicker(){
         val dialog = MonthYearPickerDialog()
-        dialog.setListener { _, year, month, _ ->
+        dialog.listener = DatePickerDialog.OnDateSetListener { _, year, month, _ ->
             monthFormat = convertToMonthFormat(year, month)
             binding.bulan.setText(convertToHumanMonth(year, month))
         }
@@ -114,7 +115,7 @@ class RekapLkcbActivity : AppCompatActivity(),RekapLkcbView {
         dataItemRekapLkcb = rekapLkcbResponse.data as MutableList<DataItemRekapLkcb>
         val recycleView = inflate.findViewById<RecyclerView>(R.id.recycleView)
         recycleView.adapter = rekapLkcbAdapter
-        rekapLkcbAdapter.dataList = dataItemRekapLkcb
+        rekapLkcbAdapter.setDataList(dataItemRekapLkcb)
 
         // design_bottom_sheet is the Material dialog's own container. It is only found after
         // setContentView.

@@ -124,7 +124,7 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
                         // A null descriptor also ends the submit with no feedback.
                         val parcelFileDescriptor = contentResolver.openFileDescriptor(suratKeterangan, "r", null) ?: return
                         val inputStream = FileInputStream(parcelFileDescriptor.fileDescriptor)
-                        val filePendukung = getFileName(contentResolver, suratKeterangan)
+                        val filePendukung = contentResolver.getFileName(suratKeterangan)
                         val file = File(cacheDir, File(filePendukung).name)
                         // Keeps the copy inside cacheDir. File(...).name already drops directory
                         // parts, and a name that still resolves elsewhere aborts the submit with

@@ -208,7 +208,7 @@ class UpdateLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.
         }
     }
 
-    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>) {
+    override fun onSuccessGetRekapLembur(dataItemRekapLembur: List<DataItemRekapLembur>?) {
 
     }
 

@@ -100,7 +100,11 @@ class UpdateLkhActivity : AppCompatActivity(), LkhView {
 	}
 
 	override fun onBadRequest(message: String) {
-		TODO("Not yet implemented")
+		Alerter.create(this)
+			.setTitle("Info")
+			.setText(message)
+			.setBackgroundColorRes(R.color.danger)
+			.show()
 	}
 
 	override fun onSuccessRequest(message: String) {
@@ -143,5 +147,5 @@ class UpdateLkhActivity : AppCompatActivity(), LkhView {
 		binding.totalMenit.setText(lkhByIdResponse.data?.total_menit)
 	}
 
-	override fun onSuccessGetJenisKegiatanLkh(jenisKegiatanLkh: List<DataItemJenisKegiatanLkh>) {}
+	override fun onSuccessGetJenisKegiatanLkh(jenisKegiatanLkh: List<DataItemJenisKegiatanLkh?>?) {}
 }

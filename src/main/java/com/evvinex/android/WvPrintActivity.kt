@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.evvinex.android.databinding.ActivityWvPrintLkhBinding
 import com.evvinex.android.library.snackbar
+import com.evvinex.android.network.NetworkConfig
 import com.evvinex.android.storage.SessionManager
 
 /**
@@ -45,7 +46,7 @@ class WvPrintActivity : AppCompatActivity() {
 				// A missing extra or null session value is written into the query as the text
 				// "null" by the string template.
 				url =
-					"https://attendance.example/api/v1/lkh/export?q=${unitKerjaID.toString()}"+
+					"${NetworkConfig.baseUrl}lkh/export?q=${unitKerjaID.toString()}"+
 						"&s=${intent.getStringExtra("s")}"+
 						"&f=${intent.getStringExtra("f")}"+
 						"&p=${pegawaiID.toString()}"
@@ -57,7 +58,7 @@ class WvPrintActivity : AppCompatActivity() {
 			supportActionBar?.title = resources.getString(R.string.app_bar_cetak_lkcb)
 			sessionManager.apply {
 				url =
-					"https://attendance.example/api/v1/lkcb/export?"+
+					"${NetworkConfig.baseUrl}lkcb/export?"+
 							"q=${unitKerjaID.toString()}&month=${intent.getStringExtra("month")}"+
 							"&p=${pegawaiID.toString()}"
 			}

@@ -61,13 +61,13 @@ public final class ShowPreviewCameraxResultBinding implements ViewBinding {
     // Any missing view breaks out of this block to the error path, so the constructor is reached
     // only when both views are found.
     missingId: {
-      id = R.id_2.alert_preview_camerax;
+      id = R.id.alert_preview_camerax;
       ImageView alertPreviewCamerax = ViewBindings.findChildViewById(rootView, id);
       if (alertPreviewCamerax == null) {
         break missingId;
       }
 
-      id = R.id_2.rotate_image_button;
+      id = R.id.rotate_image_button;
       MaterialButton rotateImageButton = ViewBindings.findChildViewById(rootView, id);
       if (rotateImageButton == null) {
         break missingId;

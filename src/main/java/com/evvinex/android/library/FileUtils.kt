@@ -22,6 +22,9 @@ fun View.snackbar(message: String) {
     snackbar.show()
 }
 
+@JvmName("snackbarOn")
+fun snackbar(view: View, message: String) = view.snackbar(message)
+
 /**
  * Returns the display name of the content at fileUri, or an empty string when the query gives no
  * cursor.

@@ -15,7 +15,7 @@ class MissingGpsDialog : DialogFragment() {
     /**
      * Requires an attached activity, otherwise throws IllegalStateException.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = lifecycleActivity?.let {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = activity?.let {
         val dialogBuilder = AlertDialog.Builder(it)
             .setMessage(R.string.missing_gps)
             .setPositiveButton("Oke") { dialog, id ->

@@ -13,11 +13,18 @@ object NetworkConfig {
      */
     const val BASE_URL = "https://api.example/api/v1/"
 
+    /**
+     * The JVM system property "api.base.url" points the app at another server, such as the API
+     * stand-in on 127.0.0.1; without it the app uses BASE_URL.
+     */
+    val baseUrl: String
+        get() = System.getProperty("api.base.url") ?: BASE_URL
+
     // The logging interceptor is configured but not attached to the client
     val interceptor: OkHttpClient
         get() {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             return OkHttpClient.Builder()
                     .build()
         }
@@ -25,7 +32,7 @@ object NetworkConfig {
 
     val retrofit: Retrofit
         get() = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl)
                 .client(interceptor)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -33,6 +40,5 @@ object NetworkConfig {
     /**
      * Each read builds a new client, Retrofit and proxy, so hold the result to reuse one.
      */
-    val service: ProjectService
-        get() = retrofit.create(ProjectService::class.java)
+    fun getService(): ProjectService = retrofit.create(ProjectService::class.java)
 }

@@ -8,7 +8,7 @@ import com.evvinex.android.model.DataItemKategoriCuti
  * failures.
  */
 interface CutiView {
-    fun onSuccessGetKategoriCutiRequest(dataItemKategoriCuti: List<DataItemKategoriCuti>?)
+    fun onSuccessGetKategoriCutiRequest(dataItemKategoriCuti: List<DataItemKategoriCuti?>?)
     fun onSuccessCreateCuti(message: String)
     fun onSuccessGetCutiById(cutiByIdResponse: CutiByIdResponse)
     fun onSuccessUpdateCuti(message: String)

@@ -172,7 +172,7 @@ class LkhPresenter(val lkhView: LkhView, val context: Context){
             finish = finish,
             month_target = month_target,
             jeniskegiatan = jeniskegiatan,
-            access_token = access_token_auth,
+            access_token_auth = access_token_auth,
             pegawai_id = pegawai_id
         ).enqueue(object : Callback<RekapLkhResponse>{
             override fun onFailure(call: Call<RekapLkhResponse>, t: Throwable) {
@@ -229,7 +229,7 @@ class LkhPresenter(val lkhView: LkhView, val context: Context){
             finish = finish,
             month_target = month_target,
             jeniskegiatan = jeniskegiatan,
-            access_token = access_token_auth,
+            access_token_auth = access_token_auth,
             pegawai_id = pegawai_id
         ).enqueue(object : Callback<RekapLkhResponse>{
             override fun onFailure(call: Call<RekapLkhResponse>, t: Throwable) {

@@ -75,6 +75,34 @@ class SessionManager(var context: Context) {
         return pref?.getString("foto","")
     }
 
+    /*
+     * The screens read and write the values above as properties; each property goes through its
+     * getter and setter.
+     */
+    var accessToken: String?
+        @JvmName("accessToken") get() = getAccessToken()
+        @JvmName("accessToken") set(value) = setAccessToken(value!!)
+
+    var pegawaiID: Int?
+        @JvmName("pegawaiID") get() = getPegawaiID()
+        @JvmName("pegawaiID") set(value) = setPegawaiID(value!!)
+
+    var jamKerjaID: Int?
+        @JvmName("jamKerjaID") get() = getJamKerjaID()
+        @JvmName("jamKerjaID") set(value) = setJamKerjaID(value!!)
+
+    var unitKerjaID: Int?
+        @JvmName("unitKerjaID") get() = getUnitKerjaID()
+        @JvmName("unitKerjaID") set(value) = setUnitKerjaID(value!!)
+
+    var statusWfh: Boolean?
+        @JvmName("statusWfh") get() = getStatusWfh()
+        @JvmName("statusWfh") set(value) = setStatusWfh(value!!)
+
+    var foto: String?
+        @JvmName("foto") get() = getFoto()
+        @JvmName("foto") set(value) = setFoto(value!!)
+
     /**
      * Clears every key in this file, not only the token.
      */

@@ -1,0 +1,6 @@
+package com.evvinex.android.model
+
+data class CutiResponse(
+	val message: String? = null,
+	val success: Boolean? = null
+)
