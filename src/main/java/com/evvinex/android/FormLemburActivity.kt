@@ -162,7 +162,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
             .setTimeFormat(TimeFormat.CLOCK_24H)
             .setHour(textHour)
             .setMinute(textMinute)
-            .setTitleText("Jam Mulai Lembur")
+            .setTitleText("Jam Selesai Lembur")
             .build()
 
         materialTimePicker.show(supportFragmentManager, materialTimePicker.toString())

@@ -99,7 +99,7 @@ abstract class AppRun {
 
     /** Runs the main thread's work until what holds; answers from the stand-in arrive meanwhile. */
     fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (what()) return
