@@ -112,7 +112,7 @@ abstract class AppRun {
 
     /** Every text on the screen and in the dialog shown last. */
     fun texts(activity: Activity): List<String> =
-        texts(activity.window.decorView) + (ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) } ?: emptyList())
+        texts(activity.window.decorView) + (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) } ?: emptyList())
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
