@@ -210,6 +210,8 @@ class CameraFrontActivity : AppCompatActivity() {
     private fun showPreviewDialogFoto() {
         // The progress dialog shown on the capture tap is hidden before the result dialog opens.
         progressDialog.hide()
+        // Each preview opens unturned, so a cancelled preview's turns don't carry over.
+        countRotation = 0
 
         val collectPreviewImg =
             this@CameraFrontActivity.layoutInflater.inflate(R.layout.show_preview_camerax_result, null)

@@ -228,6 +228,8 @@ class CameraxActivity : AppCompatActivity(), UploadRequestBody.UploadCallback, A
 
     private fun showPreviewDialogFoto(){
         progressDialog.hide()
+        // Each preview opens unturned, so a cancelled preview's turns don't carry over.
+        countRotation = 0
 
         val factory = layoutInflater
         val alertResultFileView = factory.inflate(R.layout.show_preview_camerax_result, null)

@@ -60,8 +60,8 @@ class AttendanceTest : AppRun() {
 
     private fun submit(screen: Activity) = screen.findViewById<View>(R.id.submit_button)
 
-    /** Takes a photo on the camera screen, optionally turns it, and saves it. */
-    private fun shoot(camera: CameraxActivity, turn: Boolean = false) {
+    /** Takes a photo on the camera screen, optionally turns it, and saves it (or cancels it). */
+    private fun shoot(camera: CameraxActivity, turn: Boolean = false, save: Boolean = true) {
         camera.findViewById<View>(R.id.take_foto).performClick()
         lateinit var preview: AlertDialog
         waitFor {
@@ -72,7 +72,7 @@ class AttendanceTest : AppRun() {
             preview.findViewById<View>(R.id.rotate_image_button).performClick()
             assertEquals(90f, preview.findViewById<ImageView>(R.id.alert_preview_camerax).rotation)
         }
-        preview.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        preview.getButton(if (save) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
     }
 
     /** From the dashboard tile to the saved photo and the server's answer. */
@@ -104,6 +104,7 @@ class AttendanceTest : AppRun() {
         val camera = follow(masuk, CameraxActivity::class.java)
         waitFor { server.db.logs.isNotEmpty() }
         server.db.logs.single().run { assertEquals(listOf(0.5071, 101.4478, place, "masuk", "tidak_aktif", 101), listOf(lat, lon, lokasi, screen, status_wfh, pegawai_id)) }
+        shoot(camera, turn = true, save = false)
         shoot(camera, turn = true)
         waitForText(camera, "Berhasil Absen Masuk")
         val masukRec = server.db.absen.single { it.pegawai_id == 101 }.masuk!!

@@ -62,17 +62,22 @@ class LeavePermitTest : AppRun() {
     private fun seed(list: MutableList<Pengajuan>, kategori: String, file: String? = null) =
         Pengajuan(50, 101, "${LocalDate.now()}", kategori, "$day", "${day.plusDays(1)}", file).also { list += it }
 
-    /** Runs the camera screen that from asked for: switch lens, capture, turn the preview, "Simpan"; hands its result back. */
-    private fun photo(from: Activity, turns: Int = 0): Activity {
+    /**
+     * Runs the camera screen that from asked for: switch lens, (capture, turn once, "Batal" when cancelled),
+     * capture, turn the preview, "Simpan"; hands its result back.
+     */
+    private fun photo(from: Activity, turns: Int = 0, cancelled: Boolean = false): Activity {
         val request = shadowOf(from).nextStartedActivityForResult
         assertEquals(CameraFrontActivity::class.java.name, request.intent.component?.className)
         val camera = start(CameraFrontActivity::class.java, request.intent)
         click(camera, R.id.rotate_camera)
-        click(camera, R.id.take_foto)
-        waitFor { ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.alert_preview_camerax)?.drawable != null }
-        val preview = ShadowDialog.getLatestDialog() as AlertDialog
-        repeat(turns) { preview.findViewById<View>(R.id.rotate_image_button).performClick() }
-        preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fun preview(turns: Int): AlertDialog {
+            click(camera, R.id.take_foto)
+            waitFor { ShadowDialog.getLatestDialog().run { isShowing && findViewById<ImageView>(R.id.alert_preview_camerax)?.drawable != null } }
+            return (ShadowDialog.getLatestDialog() as AlertDialog).also { p -> repeat(turns) { p.findViewById<View>(R.id.rotate_image_button).performClick() } }
+        }
+        if (cancelled) preview(1).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        preview(turns).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { camera.isFinishing }
         shadowOf(from).receiveResult(request.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         return camera
@@ -140,6 +145,7 @@ class LeavePermitTest : AppRun() {
         waitFor { field(edit, R.id.date_start) == "$day" }
         assertEquals("Cuti Tahunan", edit.findViewById<Spinner>(R.id.kategori_cuti).selectedItem)
         assertEquals("-", field(edit, R.id.catatan))
+        assertEquals("File pendukung", field(edit, R.id.file_pendukung))
         click(edit, R.id.file_pendukung)
         assertArrayEquals(pdf, URL(shadowOf(edit).nextStartedActivity.dataString).readBytes())
 
@@ -176,13 +182,18 @@ class LeavePermitTest : AppRun() {
 
     @Test
     fun permitSummaryAndEditSaveANewPhoto() {
-        val izin = seed(server.db.izin, "Izin Sakit")
+        server.db.files["izin-lama.jpg"] = StoredFile("izin-lama.jpg", "image/jpeg", pdf)
+        val izin = seed(server.db.izin, "Izin Sakit", "izin-lama.jpg")
         val rekap = nav(tile(R.id.menu_izin, FormIzinActivity::class.java), R.id.rekap_izin_menu, RekapIzinActivity::class.java)
         rows(rekap).getChildAt(0).findViewById<View>(R.id.rekap_izin_repair).performClick()
         val edit = follow(rekap, UpdateIzinActivity::class.java)
         loaded(edit, R.id.kategori_izin)
         waitFor { field(edit, R.id.date_start) == "$day" }
         assertEquals("Izin Sakit", edit.findViewById<Spinner>(R.id.kategori_izin).selectedItem)
+        assertEquals("File pendukung", field(edit, R.id.file_pendukung))
+        click(edit, R.id.file_pendukung)
+        assertArrayEquals(pdf, URL(shadowOf(edit).nextStartedActivity.dataString).readBytes())
+        assertEquals(View.GONE, edit.findViewById<View>(R.id.image_file).visibility)
         category(edit, R.id.kategori_izin, 3)
         click(edit, R.id.upload_file)
         photo(edit)
@@ -197,8 +208,10 @@ class LeavePermitTest : AppRun() {
     @Test
     fun documentPhotoIsTurnedSavedAndReturnedToTheForm() {
         val form = tile(R.id.menu_izin, FormIzinActivity::class.java)
+        assertEquals(View.GONE, form.findViewById<View>(R.id.image_file).visibility)
         click(form, R.id.upload_file)
-        val camera = photo(form, turns = 1)
+        // A cancelled preview's turn is not carried into the saved photo: one turn in all.
+        val camera = photo(form, turns = 1, cancelled = true)
         assertTrue(camera.findViewById<View>(R.id.take_foto).isEnabled)
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
         val saved = File(shadowOf(camera).resultIntent.getStringExtra("image")!!).readBytes()

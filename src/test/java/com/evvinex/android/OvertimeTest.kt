@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.TextView
 import com.evvinex.android.library.MonthYearPickerDialog
 import com.evvinex.android.storage.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -183,6 +184,8 @@ class OvertimeTest : AppRun() {
         waitFor { edit.field(R.id.jam_mulai).text.toString() == "17:00" }
         assertEquals(listOf("2026-03-03", "19:00", "Rapat"), listOf(R.id.tanggal, R.id.jam_selesai, R.id.tugas_lembur).map { edit.field(it).text.toString() })
         assertFalse(edit.field(R.id.tanggal).isEnabled)
+        edit.findViewById<TextView>(R.id.bukti_preview).run { assertEquals("Bukti", text.toString()); performClick() }
+        assertEquals(server.baseUrl + "files/lama.pdf", shadowOf(edit).nextStartedActivity.dataString)
         edit.field(R.id.tugas_lembur).setText("")
         tap(edit, "Masukkan tugas lembur")
         edit.field(R.id.tugas_lembur).setText("Rapat anggaran")
