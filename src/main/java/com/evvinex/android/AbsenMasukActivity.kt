@@ -197,6 +197,8 @@ class AbsenMasukActivity : AppCompatActivity(), OnMapReadyCallback,
         val lngKantor = unitKerjaByIdResponse.data!!.long!!
         val alamat = "${unitKerjaByIdResponse.data!!.alamat}"
         val kantor = "${unitKerjaByIdResponse.data!!.nama_unitkerja}"
+        // Before the map is ready there is nothing to draw on; onMapReady asks again.
+        if (!::mMap.isInitialized) return
 
         // Drops markers from earlier refreshes so each fetch redraws the office and device markers
         // from scratch.

@@ -188,6 +188,8 @@ class AbsenPulangActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.O
         val longDB = data?.long!!
         val kotaUnitKerja = data?.alamat.toString()
         val nameUnitKerja = data?.nama_unitkerja.toString()
+        // Before the map is ready there is nothing to draw on; onMapReady asks again.
+        if (!::mMap.isInitialized) return
         // initLocation runs from onMapReady, onResume and the refresh button, so old markers are
         // cleared before each new placement.
         mMap.clear()

@@ -201,6 +201,7 @@ class CameraFrontActivity : AppCompatActivity() {
             }
 
             override fun onError(exception: ImageCaptureException) {
+                progressDialog.hide()
                 binding.root.snackbar("Terjadi kesalahan pada system")
                 Log.e("EXCEPTION", exception.message.toString())
             }
@@ -265,12 +266,13 @@ class CameraFrontActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
-            if (grantResults.size == PERMISSIONS_REQUIRED.size) {
-                // Every requested permission got a result
+            if (grantResults.size == PERMISSIONS_REQUIRED.size &&
+                grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // Every requested permission was granted
                 binding.takeFoto.isEnabled = true
                 startCamera()
             } else {
-                // Not every requested permission got a result
+                // A permission was denied, or not every requested permission got a result
                 binding.root.snackbar("Permission to camera request denied")
                 setDisabledButton()
             }

@@ -218,6 +218,7 @@ class CameraxActivity : AppCompatActivity(), UploadRequestBody.UploadCallback, A
                 }
 
                 override fun onError(exception: ImageCaptureException) {
+                    progressDialog.hide()
                     binding.root.snackbar("Terjadi kesalahan pada system")
                     Log.e("EXCEPTION", exception.message.toString())
                 }

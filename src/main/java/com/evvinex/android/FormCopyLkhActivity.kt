@@ -127,6 +127,7 @@ class FormCopyLkhActivity : AppCompatActivity(), LkhView {
             // Produces the yyyy-MM-dd text sent to the server, not the dd-mm-YYYY shown in the
             // title.
             val formatter = SimpleDateFormat("yyyy-MM-dd")
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val date: String = formatter.format(cal.time)
             binding.dateStart.setText(date)
         }
@@ -142,6 +143,7 @@ class FormCopyLkhActivity : AppCompatActivity(), LkhView {
             val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             cal.timeInMillis = it
             val formatter = SimpleDateFormat("yyyy-MM-dd")
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val date: String = formatter.format(cal.time)
             binding.dateFinish.setText(date)
         }

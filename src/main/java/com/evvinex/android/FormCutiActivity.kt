@@ -162,7 +162,7 @@ class FormCutiActivity : AppCompatActivity(), CutiView,
             val outputStream = FileOutputStream(file)
             // The whole PDF is copied into the cache so the upload body can be built from a plain
             // File rather than the content Uri.
-            inputStream.copyTo(outputStream)
+            parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { input.copyTo(it) } } }
 
             /* prepare data parameter */
             val requestSuratKeterangan = UploadRequestBody(file, "application/pdf", this)

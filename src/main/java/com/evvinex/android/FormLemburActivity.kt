@@ -117,6 +117,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
             val calender = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calender.timeInMillis = it
             val dateFormat = SimpleDateFormat(myFormat)
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             val formattedDate = dateFormat.format(calender.time)
 
             binding.tanggal.setText(formattedDate)
@@ -216,7 +217,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
             // part. A later pick with the same name overwrites the earlier copy.
             val file = File(cacheDir, File(contentResolver.getFileName(bukti)).name)
             val outputStream = FileOutputStream(file)
-            inputStream.copyTo(outputStream)
+            parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { input.copyTo(it) } } }
             // This activity receives the upload progress callbacks.
             val body = UploadRequestBody(file, "file/*", this)
             val part: MultipartBody.Part = MultipartBody.Part.createFormData(

@@ -105,6 +105,7 @@ class FormLkhActivity : AppCompatActivity(),LkhView {
             calendar.timeInMillis = it
             // The field ends up holding yyyy-MM-dd text, which is passed to insertLkh as the date.
             val formatter = SimpleDateFormat("yyyy-MM-dd")
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val date = formatter.format(calendar.time)
             binding.date.setText(date)
         }

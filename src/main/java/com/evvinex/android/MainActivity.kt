@@ -87,6 +87,12 @@ class MainActivity : AppCompatActivity(), MainView {
         }
     }
 
+    override fun onDestroy() {
+        // Stops the clock, which would otherwise keep posting itself after the screen is gone.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun init() {
         sessionManager = SessionManager(this)
         mainPresenter = MainPresenter(this, this)

@@ -136,6 +136,7 @@ class RekapAbsenActivity : AppCompatActivity(), RekapAbsenView, LemburView {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.timeInMillis = it
             val formatter = SimpleDateFormat("yyyy-MM-dd")
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val formattedDate = formatter.format(calendar.time)
             binding.dateStart.setText(formattedDate);
         }
@@ -155,6 +156,7 @@ class RekapAbsenActivity : AppCompatActivity(), RekapAbsenView, LemburView {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.timeInMillis = it
             val formatter = SimpleDateFormat("yyyy-MM-dd")
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val formattedDate = formatter.format(calendar.time)
             binding.dateFinish.setText(formattedDate);
         }

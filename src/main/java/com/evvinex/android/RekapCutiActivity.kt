@@ -120,6 +120,7 @@ class RekapCutiActivity : AppCompatActivity(), RekapCutiView {
             calendar.timeInMillis = timeInMillis
             val formatServerDate = "yyyy-MM-dd"
             val format = SimpleDateFormat(formatServerDate)
+            format.timeZone = TimeZone.getTimeZone("UTC")
             // The field keeps the yyyy-MM-dd text, and that text goes to the presenter unchanged.
             // The title "dd-mm-YYYY" is only the picker's heading.
             val selectedDate = format.format(calendar.time)
@@ -140,6 +141,7 @@ class RekapCutiActivity : AppCompatActivity(), RekapCutiView {
             calendar.timeInMillis = timeInMillis
             val formatServerDate = "yyyy-MM-dd"
             val format = SimpleDateFormat(formatServerDate)
+            format.timeZone = TimeZone.getTimeZone("UTC")
             val selectedDate = format.format(calendar.time)
             binding.dateFinish.setText(selectedDate)
         }

@@ -112,7 +112,7 @@ class RekapIzinActivity : AppCompatActivity(), RekapIzinView {
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.timeInMillis = selection
             // Sent unchanged to the presenter as yyyy-MM-dd text.
-            binding.dateStart.setText(SimpleDateFormat("yyyy-MM-dd").format(calendar.time))
+            binding.dateStart.setText(SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(calendar.time))
         }
     }
 
@@ -125,7 +125,7 @@ class RekapIzinActivity : AppCompatActivity(), RekapIzinView {
         datePicker.addOnPositiveButtonClickListener { selection ->
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.timeInMillis = selection
-            binding.dateFinish.setText(SimpleDateFormat("yyyy-MM-dd").format(calendar.time))
+            binding.dateFinish.setText(SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(calendar.time))
         }
     }
 

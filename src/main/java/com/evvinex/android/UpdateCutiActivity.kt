@@ -81,15 +81,6 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
         sessionManager = SessionManager(this)
         cutiPresenter = CutiPresenter(this, this)
         cutiPresenter.getKategoriCuti(sessionManager.accessToken.toString())
-
-        // The record is requested a second after the categories so that arrSpinner is normally
-        // filled by then; onSuccessGetCutiById matches against that list.
-        Handler().postDelayed({
-            cutiPresenter.getCutiById(
-                cutiId,
-                sessionManager.accessToken.toString()
-            )
-        }, 1000)
     }
 
     private fun clearForm() {
@@ -129,9 +120,12 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
                         // Keeps the copy inside cacheDir. File(...).name already drops directory
                         // parts, and a name that still resolves elsewhere aborts the submit with
                         // no message.
-                        if (!file.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) return
+                        if (!file.canonicalPath.startsWith(cacheDir.canonicalPath + File.separator)) {
+                            parcelFileDescriptor.close()
+                            return
+                        }
                         val outputStream = FileOutputStream(file)
-                        inputStream.copyTo(outputStream)
+                        parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { input.copyTo(it) } } }
                         val requestBody = UploadRequestBody(file, "application/pdf", this)
 
                         val partForum = MultipartBody.Part.createFormData(
@@ -211,6 +205,13 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
         }
 
         binding.kategoriCuti.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrSpinner)
+
+        // The record is requested once the categories fill arrSpinner, because
+        // onSuccessGetCutiById matches against that list.
+        cutiPresenter.getCutiById(
+            cutiId,
+            sessionManager.accessToken.toString()
+        )
     }
 
     override fun onSuccessCreateCuti(message: String) {
@@ -238,7 +239,7 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
         // The note is shown read-only and is not part of the update request.
         binding.catatan.isEnabled = false
         binding.filePendukung.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(cutiByIdResponse.data?.file_pendukung)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(cutiByIdResponse.data?.file_pendukung ?: return@setOnClickListener)))
         }
     }
 

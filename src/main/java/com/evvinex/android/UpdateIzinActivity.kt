@@ -102,10 +102,6 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
         //request get kategori izin
         izinPresenter.getKategoriIzin(sessionManager.getAccessToken().toString())
 
-        //request get izin by id
-        Handler().postDelayed({
-            izinPresenter.getIzinById(izinId, sessionManager.getAccessToken().toString())
-        }, 1000)
     }
 
     private fun clearForm(){
@@ -226,6 +222,9 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
 
         val adapterSpinner = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrSpinner)
         spinner1.adapter = adapterSpinner
+
+        //request get izin by id, once the categories fill arrSpinner that it is matched against
+        izinPresenter.getIzinById(izinId, sessionManager.getAccessToken().toString())
     }
 
     override fun onSuccessGetIzinById(izinByIdResponse: IzinByIdResponse){
@@ -249,7 +248,7 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
         // This listener is only attached once the data has loaded, so before that the button does
         // nothing.
         binding.filePendukung.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(izinByIdResponse.data?.file_pendukung)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(izinByIdResponse.data?.file_pendukung ?: return@setOnClickListener)))
         }
     }
 

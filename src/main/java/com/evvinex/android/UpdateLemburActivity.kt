@@ -153,7 +153,7 @@ class UpdateLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.
                     val outputStream = FileOutputStream(file)
 
                     /** get inputStream saving to outputStream */
-                    inputStream.copyTo(outputStream)
+                    parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { input.copyTo(it) } } }
                     val body = UploadRequestBody(file, "file/*", this)
                     val buktiTugas = MultipartBody.Part.createFormData("bukti", file.name, body)
 
@@ -222,7 +222,7 @@ class UpdateLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.
         binding.jamSelesai.setText(dataItemRekapLembur.jam_selesai?.substring(0,5))
         binding.tugasLembur.setText(dataItemRekapLembur.tugas)
         binding.buktiPreview.setOnClickListener {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dataItemRekapLembur.bukti))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(dataItemRekapLembur.bukti ?: return@setOnClickListener))
             startActivity(intent)
         }
     }

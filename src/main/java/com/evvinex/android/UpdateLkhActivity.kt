@@ -88,7 +88,7 @@ class UpdateLkhActivity : AppCompatActivity(), LkhView {
 			// UTC calendar.
 			val calendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
 			calendar.timeInMillis = it
-			val formattedDate = SimpleDateFormat("yyyy-MM-dd").format(calendar.time)
+			val formattedDate = SimpleDateFormat("yyyy-MM-dd").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(calendar.time)
 
 			binding.date.setText(formattedDate)
 		}

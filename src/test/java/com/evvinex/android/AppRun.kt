@@ -16,9 +16,14 @@ import android.provider.Settings
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.evvinex.android.network.NetworkConfig
 import com.evvinex.android.storage.SessionManager
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -30,7 +35,14 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.api.ApiServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
+import java.util.concurrent.Executors
 
 /**
  * Runs the app as its host does: activities built by Robolectric, the Intents the code sends
@@ -39,6 +51,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppRun {
     lateinit var server: ApiServer
+    private val gateways = mutableListOf<HttpServer>()
+    private val zone = TimeZone.getDefault()
     val app: Context get() = RuntimeEnvironment.getApplication()
 
     companion object {
@@ -46,6 +60,7 @@ abstract class AppRun {
         const val BUDI_PASSWORD = "rahasia123"
         const val SITI = "199108222019032004"
         const val SITI_PASSWORD = "sandi456"
+        const val ERROR_PAGE = "<html><body><h1>500 Internal Server Error</h1></body></html>"
 
         init {
             // As on a phone, Retrofit then hands each answer to the main thread.
@@ -55,6 +70,8 @@ abstract class AppRun {
 
     @Before
     fun startDevice() {
+        // The phone's clock is set to a zone west of UTC, where a date picker's UTC midnight is the evening before.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"))
         server = ApiServer().start()
         System.setProperty("api.base.url", server.baseUrl)
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -69,7 +86,39 @@ abstract class AppRun {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        gateways.forEach { it.stop(0) }
+        server.stop()
+        TimeZone.setDefault(zone)
+    }
+
+    /**
+     * Puts a gateway between the app and the stand-in, as a proxy on the way would be: a request whose
+     * path holds path gets what answer gives (status and page), or passes on when it gives null.
+     */
+    fun gateway(path: String, answer: () -> Pair<Int, String>?) {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { ex ->
+            val (code, body) = (if (path in ex.requestURI.path) answer() else null)?.let { it.first to it.second.toByteArray() } ?: pass(ex)
+            ex.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        http.executor = Executors.newCachedThreadPool()
+        gateways += http.apply { start() }
+        System.setProperty("api.base.url", "http://127.0.0.1:${http.address.port}/api/v1/")
+    }
+
+    /** A gateway that answers the requests whose path holds path with an HTML error page. */
+    fun errorPage(path: String) = gateway(path) { 500 to ERROR_PAGE }
+
+    private fun pass(ex: HttpExchange): Pair<Int, ByteArray> {
+        val to = URL(server.baseUrl + ex.requestURI.toString().removePrefix("/api/v1/")).openConnection() as HttpURLConnection
+        to.requestMethod = ex.requestMethod
+        ex.requestHeaders.forEach { (name, values) -> to.setRequestProperty(name, values[0]) }
+        val body = ex.requestBody.readBytes()
+        if (body.isNotEmpty()) to.apply { doOutput = true }.outputStream.use { it.write(body) }
+        return to.responseCode to ((if (to.responseCode >= 400) to.errorStream else to.inputStream)?.readBytes() ?: ByteArray(0))
+    }
 
     /** Logs in through the app's own service and keeps the token as LoginActivity does. */
     fun logIn(nipNik: String = BUDI, password: String = BUDI_PASSWORD) {
@@ -107,6 +156,21 @@ abstract class AppRun {
             Thread.sleep(10)
         }
     }
+
+    /** Taps field and picks day (by default the picker's own today, in UTC) in the Material date picker that opens. */
+    fun pickDay(activity: Activity, field: Int, day: LocalDate = LocalDate.now(ZoneOffset.UTC)) {
+        activity.findViewById<View>(field).performClick()
+        waitFor { true }
+        val dates = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single().requireDialog()
+        val millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        val grid = views(dates.window!!.decorView).filterIsInstance<GridView>().single { g -> (0 until g.count).any { g.adapter.getItem(it) == millis } }
+        val at = (0 until grid.count).single { grid.adapter.getItem(it) == millis }
+        grid.performItemClick(grid.getChildAt(at - grid.firstVisiblePosition), at, 0)
+        dates.findViewById<View>(R.id.confirm_button).performClick()
+        waitFor { true }
+    }
+
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     fun later(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

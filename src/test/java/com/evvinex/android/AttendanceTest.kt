@@ -195,6 +195,21 @@ class AttendanceTest : AppRun() {
         assertEquals(102, server.db.absen.single().pegawai_id)
     }
 
+    @Test
+    fun anErrorPageOnTheWayIsShownAsAServerError() {
+        fix()
+        val main = dashboard()
+        errorPage("absen/")
+        clock(main, R.id.menu_absen_masuk, AbsenMasukActivity::class.java, "Internal Server Error")
+        clock(main, R.id.menu_absen_pulang, AbsenPulangActivity::class.java, "Internal Server Error")
+        val rekap = open(main, R.id.menu_rekap_absen, RekapAbsenActivity::class.java)
+        rekap.findViewById<EditText>(R.id.date_start).setText("2024-06-01")
+        rekap.findViewById<EditText>(R.id.date_finish).setText("2024-06-30")
+        submit(rekap).performClick()
+        waitForText(rekap, "Internal Server Error")
+        assertTrue(server.db.absen.isEmpty())
+    }
+
     private fun picture(vararg shapes: Float): String {
         val bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)
         Canvas(bitmap).apply {

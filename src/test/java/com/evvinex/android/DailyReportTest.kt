@@ -21,17 +21,21 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.evvinex.android.storage.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.util.ReflectionHelpers
 import stubs.api.Lkh
 import java.lang.reflect.Proxy
 import java.net.URL
+import java.time.LocalDate
 import java.time.YearMonth
+import java.time.ZoneOffset
 
 class DailyReportTest : AppRun() {
 
@@ -99,20 +103,22 @@ class DailyReportTest : AppRun() {
         return follow(main, FormLkhActivity::class.java)
     }
 
-    private fun FormLkhActivity.submit(date: String, kegiatan: String, menit: String) {
-        findViewById<EditText>(R.id.date).setText(date)
+    private fun FormLkhActivity.submit(date: String?, kegiatan: String, menit: String) {
+        date?.let { findViewById<EditText>(R.id.date).setText(it) }
         findViewById<EditText>(R.id.kegiatan).setText(kegiatan)
         findViewById<EditText>(R.id.total_menit).setText(menit)
         findViewById<View>(R.id.submit_button).performClick()
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theLkhFormSendsTheReportAndClearsTheForm() {
         val form = form()
-        form.submit("2026-12-01", "Rapat koordinasi bulanan", "90")
+        val today = LocalDate.now(ZoneOffset.UTC)
+        pickDay(form, R.id.date, today)
+        form.submit(null, "Rapat koordinasi bulanan", "90")
         waitForText(form, "LKH berhasil disimpan")
         val stored = server.db.lkh.single()
-        assertEquals(listOf(101, "2026-12-01", "Rapat koordinasi bulanan", "90", "Rapat"),
+        assertEquals(listOf(101, "$today", "Rapat koordinasi bulanan", "90", "Rapat"),
             listOf(stored.pegawai_id, stored.tanggal, stored.kegiatan, stored.total_menit, stored.jeniskegiatan))
         assertEquals(listOf("", "", ""), listOf(R.id.date, R.id.kegiatan, R.id.total_menit).map { form.findViewById<EditText>(it).text.toString() })
     }
@@ -142,11 +148,18 @@ class DailyReportTest : AppRun() {
         waitForText(rekap, "LKH berhasil dihapus")
         assertEquals(listOf(keep), server.db.lkh)
         waitFor { !texts(rekap).contains("Rapat evaluasi") && texts(rekap).contains("Pelayanan tamu") }
+        val sheet = ShadowDialog.getLatestDialog()
         row(0).findViewById<View>(R.id.lkh_edit).performClick()
         assertEquals(keep.id, follow(rekap, UpdateLkhActivity::class.java).intent.getIntExtra("lkh_id", 0))
+
+        // A delete answered without a message still counts as done: the list is asked again.
+        gateway("lkh/delete") { 200 to "{}" }
+        sheet.findViewById<RecyclerView>(R.id.recycleView).getChildAt(0).findViewById<View>(R.id.lkh_hapus).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog().run { this is BottomSheetDialog && isShowing } }
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theEditorLoadsTheEntryAndSavesIt() {
         val entry = lkh("2026-12-03", "Penyusunan Laporan tahunan", "60")
         dashboard()
@@ -155,9 +168,10 @@ class DailyReportTest : AppRun() {
         assertTrue(texts(edit).containsAll(listOf("2026-12-03", "60")))
         edit.findViewById<EditText>(R.id.kegiatan).setText("Rapat anggaran  ")
         edit.findViewById<EditText>(R.id.total_menit).setText("45")
+        pickDay(edit, R.id.date)
         edit.findViewById<View>(R.id.submit_button).performClick()
         waitForText(edit, "LKH berhasil diperbarui")
-        assertEquals(listOf("Rapat anggaran", "45", "Rapat"), listOf(entry.kegiatan, entry.total_menit, entry.jeniskegiatan))
+        assertEquals(listOf("${LocalDate.now(ZoneOffset.UTC)}", "Rapat anggaran", "45", "Rapat"), listOf(entry.tanggal, entry.kegiatan, entry.total_menit, entry.jeniskegiatan))
         waitFor { edit.findViewById<EditText>(R.id.kegiatan).text.toString() == "Rapat anggaran" }
         server.stop()
         edit.findViewById<View>(R.id.submit_button).performClick()
@@ -193,9 +207,13 @@ class DailyReportTest : AppRun() {
             server.db.lkh.filter { it.tanggal.startsWith("$target") }.map { it.tanggal to it.kegiatan })
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun copyingWantsTypeAndMonthAndShowsTheServersRefusal() {
         val copy = copyForm()
+        pickDay(copy, R.id.date_start)
+        pickDay(copy, R.id.date_finish)
+        val today = "${LocalDate.now(ZoneOffset.UTC)}"
+        assertEquals(listOf(today, today), listOf(R.id.date_start, R.id.date_finish).map { copy.findViewById<EditText>(it).text.toString() })
         val preview = copy.findViewById<View>(R.id.preview_button)
         preview.performClick()
         waitForText(copy, "Pilih jenis kegiatan yang ingin di copy")
@@ -242,6 +260,31 @@ class DailyReportTest : AppRun() {
         assertEquals("${server.baseUrl}lkcb/export?q=7&month=$month&p=101", url)
         assertTrue("<td>2 Notulen</td>" in URL(url).readText())
         assertEquals(listOf("Output Document"), jobs)
+    }
+
+    @Test
+    fun anErrorPageOnTheWayIsShownAsAServerError() {
+        lkh("2025-03-03", "Rapat staf")
+        val copy = copyForm()
+        copy.findViewById<Spinner>(R.id.jenis_kegiatan).setSelection(1)
+        copy.findViewById<View>(R.id.bulan).performClick()
+        pickMonth(5)
+        copy.findViewById<View>(R.id.preview_button).performClick()
+        waitForText(copy, "Rapat staf")
+        errorPage("lkh/")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit_copy_lkh).performClick()
+        waitForText(copy, "Internal Server Error")
+        later(3000)
+        copy.findViewById<View>(R.id.preview_button).performClick()
+        waitForText(copy, "Internal Server Error")
+        waitForText(rekap(form(), "2025-03-01", "2025-03-31"), "Internal server error")
+
+        errorPage("lkcb/")
+        val lkcb = start(RekapLkcbActivity::class.java)
+        lkcb.findViewById<View>(R.id.bulan).performClick()
+        pickMonth(2)
+        lkcb.findViewById<View>(R.id.submit_button).performClick()
+        waitForText(lkcb, "Internal Server Error")
     }
 
     @Test

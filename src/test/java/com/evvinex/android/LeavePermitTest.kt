@@ -1,9 +1,11 @@
 package com.evvinex.android
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.EditText
@@ -15,8 +17,11 @@ import com.evvinex.android.storage.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -25,6 +30,8 @@ import stubs.api.StoredFile
 import java.io.File
 import java.net.URL
 import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.concurrent.CountDownLatch
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LeavePermitTest : AppRun() {
@@ -43,7 +50,7 @@ class LeavePermitTest : AppRun() {
         setSelection(index)
     }
 
-    /** The edit screen asks for the record a second after the categories, as a phone's user waits. */
+    /** Waits for the edit screen's categories, then a second more, as a phone's user waits. */
     private fun loaded(edit: Activity, spinner: Int) = waitFor { edit.findViewById<Spinner>(spinner).adapter?.count == 4 }.also { later(1000) }
 
     private fun text(a: Activity, id: Int, s: Any) = a.findViewById<EditText>(id).setText("$s")
@@ -118,8 +125,17 @@ class LeavePermitTest : AppRun() {
             expect(form, "Upload surat keterangan dahulu")
             val rekap = nav(form, if (cuti) R.id.rekap_cuti_menu else R.id.rekap_izin_menu,
                 if (cuti) RekapCutiActivity::class.java else RekapIzinActivity::class.java)
-            expect(rekap, "Pilih tanggal mulai") { text(rekap, R.id.date_start, day) }
-            expect(rekap, "Pilih tanggal selesai")
+            expect(rekap, "Pilih tanggal mulai") { pickDay(rekap, R.id.date_start) }
+            expect(rekap, "Pilih tanggal selesai") { pickDay(rekap, R.id.date_finish) }
+            val today = "${LocalDate.now(ZoneOffset.UTC)}"
+            assertEquals(listOf(today, today), listOf(field(rekap, R.id.date_start), field(rekap, R.id.date_finish)))
+            // A refusal without a message, then an error page on the way: the list's dialog closes, and the page reads as a server error.
+            var answer = 400 to ""
+            gateway("$kind/rekap") { answer }
+            click(rekap, R.id.submit_button)
+            waitFor { !ShadowDialog.getLatestDialog().isShowing }
+            answer = 500 to ERROR_PAGE
+            expect(rekap, "Internal Server Error")
         }
         assertTrue(server.db.cuti.isEmpty() && server.db.izin.isEmpty())
     }
@@ -130,8 +146,16 @@ class LeavePermitTest : AppRun() {
         val rekap = nav(tile(R.id.menu_cuti, FormCutiActivity::class.java), R.id.rekap_cuti_menu, RekapCutiActivity::class.java)
         val rows = rows(rekap)
         assertTrue(texts(rekap).containsAll(listOf("Cuti Tahunan", "$day", "${day.plusDays(1)}", "Menunggu")))
+        // The request has no supporting file: its links open nothing.
+        rows.getChildAt(0).findViewById<View>(R.id.rekap_cuti_file_pendukung).performClick()
+        assertNull(shadowOf(rekap).nextStartedActivity)
         rows.getChildAt(0).findViewById<View>(R.id.rekap_cuti_repair).performClick()
-        assertEquals(cuti.id, follow(rekap, UpdateCutiActivity::class.java).intent.getIntExtra("cuti_id", 0))
+        val edit = follow(rekap, UpdateCutiActivity::class.java)
+        assertEquals(cuti.id, edit.intent.getIntExtra("cuti_id", 0))
+        loaded(edit, R.id.kategori_cuti)
+        waitFor { field(edit, R.id.date_start) == "$day" }
+        click(edit, R.id.file_pendukung)
+        assertNull(shadowOf(edit).nextStartedActivity)
     }
 
     @Test
@@ -140,7 +164,13 @@ class LeavePermitTest : AppRun() {
         val cuti = seed(server.db.cuti, "Cuti Tahunan", "cuti-lama.pdf")
         val rekap = nav(tile(R.id.menu_cuti, FormCutiActivity::class.java), R.id.rekap_cuti_menu, RekapCutiActivity::class.java)
         rows(rekap).getChildAt(0).findViewById<View>(R.id.rekap_cuti_repair).performClick()
+        // The categories come late, after the edit screen's first second: the saved one is still chosen.
+        val late = CountDownLatch(1)
+        gateway("cuti/kategori-get") { late.await(); null }
         val edit = follow(rekap, UpdateCutiActivity::class.java)
+        later(1000)
+        Thread.sleep(500)
+        late.countDown()
         loaded(edit, R.id.kategori_cuti)
         waitFor { field(edit, R.id.date_start) == "$day" }
         assertEquals("Cuti Tahunan", edit.findViewById<Spinner>(R.id.kategori_cuti).selectedItem)
@@ -217,6 +247,15 @@ class LeavePermitTest : AppRun() {
         val saved = File(shadowOf(camera).resultIntent.getStringExtra("image")!!).readBytes()
         assertTrue(BitmapFactory.decodeByteArray(saved, 0, saved.size).run { width > height })
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.image_file).visibility)
+
+        // The user denies the camera in the system's prompt: capture stays off.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val denied = start(CameraFrontActivity::class.java)
+        val asked = shadowOf(denied).lastRequestedPermission
+        denied.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, asked.requestedPermissions
+            .map { if (it == Manifest.permission.CAMERA) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED }.toIntArray())
+        assertFalse(denied.findViewById<View>(R.id.take_foto).isEnabled)
+        waitForText(denied, "Permission to camera request denied")
     }
 
     @Test

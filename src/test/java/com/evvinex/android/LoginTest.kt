@@ -5,12 +5,14 @@ import android.content.pm.PackageInfo
 import android.provider.Settings
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import com.evvinex.android.storage.SessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class LoginTest : AppRun() {
@@ -59,6 +61,9 @@ class LoginTest : AppRun() {
         type(login, BUDI, "salah")
         waitForText(login, "NIP/NIK atau password salah")
         assertTrue(SessionManager(app).accessToken!!.isEmpty())
+        errorPage("login")
+        type(login, BUDI, BUDI_PASSWORD)
+        waitForText(login, "Internal Server Error")
     }
 
     @Test
@@ -107,6 +112,8 @@ class LoginTest : AppRun() {
         SessionManager(app).accessToken = "ended"
         val again = start(LoginActivity::class.java)
         waitForText(again, "Sesi login anda telah berakhir, silahkan login ulang")
+        errorPage("refresh")
+        waitForText(start(LoginActivity::class.java), "Internal Server Error")
     }
 
     @Test
@@ -119,12 +126,20 @@ class LoginTest : AppRun() {
 
     @Test
     fun logOutClearsTheTokenAndOpensLogin() {
-        val main = dashboard()
+        logIn()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        waitFor { main.findViewById<TextView>(R.id.profile_name).text.isNotEmpty() }
         shadowOf(main).clickMenuItem(R.id.log_out)
         waitForText(main, "Logout berhasil")
         assertTrue(server.db.tokens.isEmpty())
         later(4000)
         assertTrue(SessionManager(app).accessToken!!.isEmpty())
         follow(main, LoginActivity::class.java)
+        // The finished dashboard's clock stops with it.
+        screen.destroy()
+        val clock = main.findViewById<TextView>(R.id.date_time_now).apply { text = "" }
+        later(2000)
+        assertEquals("", clock.text.toString())
     }
 }

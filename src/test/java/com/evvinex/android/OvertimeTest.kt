@@ -5,15 +5,12 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.GridView
 import android.widget.TextView
 import com.evvinex.android.library.MonthYearPickerDialog
 import com.evvinex.android.storage.SessionManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +48,6 @@ class OvertimeTest : AppRun() {
 
     private fun <T : Activity> gate(item: Int, type: Class<T>): T = open(rekapAbsen(), item, type)
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     private fun Activity.field(id: Int) = findViewById<EditText>(id)
 
     /** Taps view once the previous message has gone (a new snackbar waits for the shown one), then waits for expect. */
@@ -75,6 +70,10 @@ class OvertimeTest : AppRun() {
         select(rekap, R.id.form_lembur_menu)
         waitForText(rekap, "Anda tidak memiliki hak lembur")
         assertNull(shadowOf(rekap).nextStartedActivity)
+        errorPage("lembur/status")
+        select(rekap, R.id.rekap_lembur_menu)
+        waitForText(rekap, "Internal Server Error")
+        assertNull(shadowOf(rekap).nextStartedActivity)
     }
 
     @Test
@@ -92,15 +91,8 @@ class OvertimeTest : AppRun() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRequestWithItsPickersAndProofIsStored() {
         val form = gate(R.id.form_lembur_menu, FormLemburActivity::class.java)
-        val day = LocalDate.now()
-        form.field(R.id.tanggal).performClick()
-        waitFor { true }
-        val dates = form.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single().requireDialog()
-        val millis = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-        val grid = views(dates.window!!.decorView).filterIsInstance<GridView>().single { g -> (0 until g.count).any { g.adapter.getItem(it) == millis } }
-        val at = (0 until grid.count).single { grid.adapter.getItem(it) == millis }
-        grid.performItemClick(grid.getChildAt(at - grid.firstVisiblePosition), at, 0)
-        dates.findViewById<View>(R.id.confirm_button).performClick()
+        val day = LocalDate.now(ZoneOffset.UTC)
+        pickDay(form, R.id.tanggal, day)
         time(form, R.id.jam_mulai, "Jam Mulai Lembur", "17", "0")
         time(form, R.id.jam_selesai, "Jam Selesai Lembur", "20", "30")
         assertEquals(listOf("$day", "17:00", "20:30"), listOf(R.id.tanggal, R.id.jam_mulai, R.id.jam_selesai).map { form.field(it).text.toString() })
@@ -174,6 +166,8 @@ class OvertimeTest : AppRun() {
         waitFor { ShadowDialog.getLatestDialog() is BottomSheetDialog && ShadowDialog.getLatestDialog() != sheet }
         assertFalse(texts(rekap).contains("Rekap anggaran"))
         assertEquals(listOf(51), server.db.lembur.map { it.id })
+        errorPage("lembur/rekap")
+        tap(rekap, "Internal Server Error")
     }
 
     @Test

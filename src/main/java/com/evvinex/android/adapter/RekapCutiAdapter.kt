@@ -41,7 +41,7 @@ class RekapCutiAdapter(val context: Context) :
         holder.cutiStatus.text = dataListRekapCuti.status
         // The file link is opened by whichever app handles its URI scheme.
         holder.cutiFilePendukung.setOnClickListener {
-            holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dataListRekapCuti.file_pendukung)))
+            holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(dataListRekapCuti.file_pendukung ?: return@setOnClickListener)))
         }
         holder.cutiCatatan.text = dataListRekapCuti.catatan
         // Listeners are set on every bind so a recycled holder opens the item now at this

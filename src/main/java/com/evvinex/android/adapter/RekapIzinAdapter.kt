@@ -46,7 +46,7 @@ class RekapIzinAdapter(val context: Context) :
             holder.itemView.context.startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(dataListRekapIzin.file_pendukung)
+                    Uri.parse(dataListRekapIzin.file_pendukung ?: return@setOnClickListener)
                 )
             )
         }

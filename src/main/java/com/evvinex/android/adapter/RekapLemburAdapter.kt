@@ -58,7 +58,7 @@ class RekapLemburAdapter(
             val browser =
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(list.bukti)
+                    Uri.parse(list.bukti ?: return@setOnClickListener)
                 )
             holder.itemView.context.startActivity(browser)
         }

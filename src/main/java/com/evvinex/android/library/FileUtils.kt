@@ -27,7 +27,7 @@ fun snackbar(view: View, message: String) = view.snackbar(message)
 
 /**
  * Returns the display name of the content at fileUri, or an empty string when the query gives no
- * cursor.
+ * cursor, no row or no display name column.
  */
 @SuppressLint("Range")
 fun ContentResolver.getFileName(fileUri: Uri): String {
@@ -35,8 +35,7 @@ fun ContentResolver.getFileName(fileUri: Uri): String {
     val returnCursor = this.query(fileUri, null, null, null, null)
     if (returnCursor != null) {
         val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
-        name = returnCursor.getString(nameIndex)
+        if (returnCursor.moveToFirst() && nameIndex >= 0) name = returnCursor.getString(nameIndex)
         returnCursor.close()
     }
 
@@ -65,10 +64,7 @@ fun bitmapToFile(bitmap: Bitmap): File? {
         val bos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100 , bos)
         val bitmapdata = bos.toByteArray()
-        val fos = FileOutputStream(file)
-        fos.write(bitmapdata)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { it.write(bitmapdata) }
         file
     } catch (e: Exception) {
         e.printStackTrace()

@@ -65,6 +65,8 @@ class MissingInternet (
      * The confirm button opens the data roaming settings screen.
      */
     fun dialogError() {
+        // Without a context there is nothing to show the dialog on.
+        if (this.context == null) return
         val dialogBuilder = AlertDialog.Builder(this.context)
             .setMessage("Koneksi internet terputus, silahkan aktifkan koneksi internet anda")
             .setPositiveButton("Oke") { dialog, id ->

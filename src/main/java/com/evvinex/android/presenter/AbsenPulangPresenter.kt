@@ -112,15 +112,15 @@ class AbsenPulangPresenter  (val absenPulangView: AbsenPulangView, val context: 
                     call: Call<absensiResponse>,
                     response: Response<absensiResponse>
                 ) {
-                    // For any non-2xx code the error body is parsed first. Only the 400 branch
-                    // reads the result.
+                    // For any non-2xx code the error body is parsed first; a body that is not JSON
+                    // reads as null. Only the 400 branch reads the result.
                     if(!response.isSuccessful){
                         val type = object : TypeToken<absensiResponse?>() {}.type
-                        val absen = gson.fromJson<absensiResponse>(response.errorBody()!!.charStream(), type)
+                        val absen = runCatching { gson.fromJson<absensiResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
                         when (response.code()) {
                             400 -> {
                                 // A 400 whose body has no message shows nothing to the view.
-                                if (absen.message != null) {
+                                if (absen?.message != null) {
                                     absenPulangView.onBadRequest(absen.message)
                                 }
                             }

@@ -49,11 +49,11 @@ class LemburPresenter(
             ) {
 
                 // Error bodies are parsed as the same response type so that a 400's message field
-                // can be shown to the user.
+                // can be shown to the user; a body that is not JSON reads as null.
                 if(!response.isSuccessful){
 
                     val type = object : TypeToken<StatusLemburResponse>() {}.type
-                    val errorResponse: StatusLemburResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                    val errorResponse: StatusLemburResponse? = runCatching { gson.fromJson<StatusLemburResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                     when (response.code()){
 
@@ -144,7 +144,7 @@ class LemburPresenter(
                     if(!response.isSuccessful){
 
                         val type = object : TypeToken<StatusLemburResponse>() {}.type
-                        val errorResponse: StatusLemburResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                        val errorResponse: StatusLemburResponse? = runCatching { gson.fromJson<StatusLemburResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                         when (response.code()){
                             400 -> {
@@ -214,7 +214,7 @@ class LemburPresenter(
                     if(!response.isSuccessful){
 
                         val type = object : TypeToken<RekapLemburResponse>() {}.type
-                        val errorResponse: RekapLemburResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                        val errorResponse: RekapLemburResponse? = runCatching { gson.fromJson<RekapLemburResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                         when (response.code()){
 
@@ -405,7 +405,7 @@ class LemburPresenter(
                     if(!response.isSuccessful){
 
                         val type = object : TypeToken<StatusLemburResponse>() {}.type
-                        val errorResponse: StatusLemburResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                        val errorResponse: StatusLemburResponse? = runCatching { gson.fromJson<StatusLemburResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                         when (response.code()){
                             400 -> {

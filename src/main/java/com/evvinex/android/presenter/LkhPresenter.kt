@@ -190,9 +190,10 @@ class LkhPresenter(val lkhView: LkhView, val context: Context){
                     // the server's own message.
                     val type = object : TypeToken<RekapLkhResponse>(){}.type
                     // Retrofit provides an errorBody for non-successful responses. It is parsed
-                    // before the status check, so it is read for 401 and 500 too.
-                    val errorResponse: RekapLkhResponse? = gson.fromJson(
-                        response.errorBody()!!.charStream(), type)
+                    // before the status check, so it is read for 401 and 500 too; a body that is
+                    // not JSON reads as null.
+                    val errorResponse: RekapLkhResponse? = runCatching { gson.fromJson<RekapLkhResponse>(
+                        response.errorBody()!!.charStream(), type) }.getOrNull()
 
                     when(response.code()){
                         401 -> {
@@ -246,8 +247,8 @@ class LkhPresenter(val lkhView: LkhView, val context: Context){
                     // The error handling matches getPreviewCopyLkh. Only the success callback
                     // differs, reporting just the message.
                     val type = object : TypeToken<RekapLkhResponse>(){}.type
-                    val errorResponse: RekapLkhResponse? = gson.fromJson(
-                        response.errorBody()!!.charStream(), type)
+                    val errorResponse: RekapLkhResponse? = runCatching { gson.fromJson<RekapLkhResponse>(
+                        response.errorBody()!!.charStream(), type) }.getOrNull()
 
                     when(response.code()){
                         401 -> {

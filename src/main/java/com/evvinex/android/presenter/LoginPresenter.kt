@@ -44,7 +44,7 @@ class LoginPresenter(val loginView: LoginView, val context: Context) {
                     // error body has none; every other error status gets a generic message.
                     if(!response.isSuccessful) {
                         val type = object: TypeToken<LoginResponse>() {}.type
-                        val errorResponse: LoginResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                        val errorResponse: LoginResponse? = runCatching { gson.fromJson<LoginResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                         if(response.code() == 401) {
                             loginView.onFailedRequest(errorResponse?.message ?: "")
@@ -86,7 +86,7 @@ class LoginPresenter(val loginView: LoginView, val context: Context) {
 
                     if(!response.isSuccessful) {
                         val type = object: TypeToken<LoginResponse>() {}.type
-                        val errorResponse: LoginResponse? = gson.fromJson(response.errorBody()!!.charStream(), type)
+                        val errorResponse: LoginResponse? = runCatching { gson.fromJson<LoginResponse>(response.errorBody()!!.charStream(), type) }.getOrNull()
 
                         // Unlike login, an expired session (401) replaces the server's message
                         // with a fixed re-login prompt.

@@ -61,9 +61,9 @@ class RekapAbsenPresenter(val rekapAbsenView : RekapAbsenView, val context: Cont
                     } else {
 
                         // Gson parses the error body into the same response type so its message
-                        // field can be read.
+                        // field can be read; a body that is not JSON reads as null.
                         val responseType = object : TypeToken<RekapAbsenResponse>() {}.type
-                        val errorResponse : RekapAbsenResponse? = gson.fromJson(response.errorBody()!!.charStream(), responseType)
+                        val errorResponse : RekapAbsenResponse? = runCatching { gson.fromJson<RekapAbsenResponse>(response.errorBody()!!.charStream(), responseType) }.getOrNull()
 
                         when (response.code()) {
                             // A missing message reaches the view as an empty string.

@@ -50,12 +50,13 @@ class RekapCutiPresenter(val rekapCutiView: RekapCutiView, val context: Context)
                     } else {
 
                         // The error body is parsed into the same response type to read its message
-                        // field.
+                        // field; a body that is not JSON reads as null, and a missing message as an
+                        // empty string.
                         val responseType = object : TypeToken<RekapCutiResponse>() {}.type
-                        val errorResponse : RekapCutiResponse? = gson.fromJson(response.errorBody()!!.charStream(), responseType)
+                        val errorResponse : RekapCutiResponse? = runCatching { gson.fromJson<RekapCutiResponse>(response.errorBody()!!.charStream(), responseType) }.getOrNull()
 
                         when (response.code()) {
-                            400 -> rekapCutiView.onBadRequest(errorResponse?.message!!)
+                            400 -> rekapCutiView.onBadRequest(errorResponse?.message ?: "")
                             401 -> rekapCutiView.onFailedRequest("Sesi anda telah habis, silahkan login ulang")
                             else -> {
                                 rekapCutiView.onFailedRequest("Internal Server Error")

@@ -50,12 +50,13 @@ class RekapIzinPresenter(val rekapIzinView: RekapIzinView, val context: Context)
                     } else {
 
                         // The error body is parsed into the same response type to read its message
-                        // field.
+                        // field; a body that is not JSON reads as null, and a missing message as an
+                        // empty string.
                         val responseType = object : TypeToken<RekapIzinResponse>() {}.type
-                        val errorResponse : RekapIzinResponse? = gson.fromJson(response.errorBody()!!.charStream(), responseType)
+                        val errorResponse : RekapIzinResponse? = runCatching { gson.fromJson<RekapIzinResponse>(response.errorBody()!!.charStream(), responseType) }.getOrNull()
 
                         when (response.code()) {
-                            400 -> rekapIzinView.onBadRequest(errorResponse?.message!!)
+                            400 -> rekapIzinView.onBadRequest(errorResponse?.message ?: "")
                             401 -> rekapIzinView.onFailedRequest("Sesi anda telah habis, silahkan login ulang")
                             else -> {
                                 rekapIzinView.onFailedRequest("Internal Server Error")

@@ -54,10 +54,10 @@ class RekapLkcbPresenter(val rekapLkcbView : RekapLkcbView, val context : Contex
                         }
                     } else {
                         // The error body is parsed into the same response type to read its message
-                        // field.
+                        // field; a body that is not JSON reads as null.
                         val responseType = object : TypeToken<RekapLkcbResponse>() {}.type
                         val errorResponse: RekapLkcbResponse? =
-                            gson.fromJson(response.errorBody()!!.charStream(), responseType)
+                            runCatching { gson.fromJson<RekapLkcbResponse>(response.errorBody()!!.charStream(), responseType) }.getOrNull()
                         when (response.code()) {
                             400 -> errorResponse?.message?.let { rekapLkcbView.onBadRequest(it) }
                             401 -> rekapLkcbView.onFailedRequest("Sesi anda telah habis, silahkan login ulang")

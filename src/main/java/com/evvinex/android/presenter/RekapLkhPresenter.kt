@@ -39,9 +39,10 @@ class RekapLkhPresenter(val rekapLkhView: RekapLkhView, val context: Context) {
                         if (!response.isSuccessful) {
                             val responseType = object : TypeToken<RekapLkhResponse>() {}.type
                             // Only message is read, and only for 400. Gson returns null for an
-                            // empty error body, hence the nullable cast.
+                            // empty error body, hence the nullable cast; a body that is not JSON
+                            // reads as null too.
                             val errorResponse =
-                                    gson.fromJson(response.errorBody()!!.charStream(), responseType) as RekapLkhResponse?
+                                    runCatching { gson.fromJson(response.errorBody()!!.charStream(), responseType) as RekapLkhResponse? }.getOrNull()
                             when (response.code()) {
                                 400 -> rekapLkhView.onBadRequest(errorResponse?.message ?: "")
                                 401 -> rekapLkhView.onFailedRequest("Sesi anda telah habis, silahkan login ulang")
@@ -88,7 +89,7 @@ class RekapLkhPresenter(val rekapLkhView: RekapLkhView, val context: Context) {
                             }
                         } else {
                             if (response.code() == 200) {
-                                rekapLkhView.onSuccessDeleteRequest(response.body()?.message!!)
+                                rekapLkhView.onSuccessDeleteRequest(response.body()?.message ?: "")
                             } else {
                                 rekapLkhView.onFailedRequest("Internal server error")
                             }
