@@ -223,7 +223,7 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
         val adapterSpinner = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrSpinner)
         spinner1.adapter = adapterSpinner
 
-        //request get izin by id, once the categories fill arrSpinner that it is matched against
+        //request get izin by id now that arrSpinner holds the categories; onSuccessGetIzinById matches against it
         izinPresenter.getIzinById(izinId, sessionManager.getAccessToken().toString())
     }
 
