@@ -58,12 +58,17 @@ class LeavePermitTest : AppRun() {
     private fun field(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun expect(a: Activity, message: String, then: () -> Unit = {}) = click(a, R.id.submit_button).also { waitForText(a, message); then() }
 
-    /** Lists the summary for the seeded days and returns the bottom sheet's rows. */
+    /**
+     * Lists the summary for the seeded days and returns the new bottom sheet's rows, whatever dialog
+     * another screen (an edit screen reloading its record) shows meanwhile.
+     */
     private fun rows(rekap: Activity): RecyclerView {
+        fun sheet() = ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<RecyclerView>(R.id.recycleView) != null }
+        val old = sheet()
         text(rekap, R.id.date_start, day); text(rekap, R.id.date_finish, day.plusDays(1))
         click(rekap, R.id.submit_button)
-        waitFor { (ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.recycleView)?.childCount ?: 0) > 0 }
-        return ShadowDialog.getLatestDialog().findViewById(R.id.recycleView)
+        waitFor { sheet().let { it != old && (it?.findViewById<RecyclerView>(R.id.recycleView)?.childCount ?: 0) > 0 } }
+        return sheet()!!.findViewById(R.id.recycleView)
     }
 
     private fun seed(list: MutableList<Pengajuan>, kategori: String, file: String? = null) =
@@ -231,8 +236,7 @@ class LeavePermitTest : AppRun() {
         waitForText(edit, "Pengajuan izin berhasil diperbarui")
         assertEquals("Dinas Luar", izin.kategori)
         assertEquals("image/jpeg", server.db.files[izin.file_pendukung]!!.contentType)
-        rows(rekap)
-        assertTrue(texts(rekap).contains("Dinas Luar"))
+        assertTrue(texts(rows(rekap)).contains("Dinas Luar"))
     }
 
     @Test
