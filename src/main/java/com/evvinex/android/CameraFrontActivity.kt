@@ -49,7 +49,7 @@ class CameraFrontActivity : AppCompatActivity() {
     private lateinit var previewView: PreviewView
     private lateinit var imageCapture: ImageCapture
     private lateinit var progressDialog: ProgressDialog
-    private var cameraSelector = CameraSelector.LENS_FACING_FRONT
+    private var lensFacing = CameraSelector.LENS_FACING_FRONT
     private var imageBitmap: Bitmap? = null
     private var filePhoto: File? = null
     private var theme = Theme(this)
@@ -128,7 +128,7 @@ class CameraFrontActivity : AppCompatActivity() {
         // If the device has no camera with this lens facing, binding throws and the catch block
         // disables the capture button.
         val selector = CameraSelector.Builder()
-            .requireLensFacing(cameraSelector)
+            .requireLensFacing(lensFacing)
             .build()
 
         lifecycleScope.launch {
@@ -157,14 +157,14 @@ class CameraFrontActivity : AppCompatActivity() {
 
     private fun changeCamera() {
         // Flips between front and back; the lens is only switched once the rebind below succeeds.
-        cameraSelector = if (cameraSelector == CameraSelector.LENS_FACING_FRONT) {
+        lensFacing = if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
             CameraSelector.LENS_FACING_BACK
         } else {
             CameraSelector.LENS_FACING_FRONT
         }
 
         val selector = CameraSelector.Builder()
-            .requireLensFacing(cameraSelector)
+            .requireLensFacing(lensFacing)
             .build()
 
         lifecycleScope.launch {

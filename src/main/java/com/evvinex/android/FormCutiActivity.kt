@@ -113,10 +113,10 @@ class FormCutiActivity : AppCompatActivity(), CutiView,
             // Uri.EMPTY means no file chosen; any picked Uri replaces it and enables the final
             // submit check.
             suratKeterangan = data!!.data!!
-            val uriString: String = data.data?.lastPathSegment.toString()
+            val fileName: String = data.data?.lastPathSegment.toString()
             // Shows only the text after the last slash of the last path segment, e.g.
             // "primary:Download/surat.pdf" becomes "surat.pdf".
-            binding.uploadFile.text = uriString.substring(uriString.lastIndexOf("/") + 1)
+            binding.uploadFile.text = fileName.substring(fileName.lastIndexOf("/") + 1)
         }
     }
 

@@ -142,9 +142,9 @@ class FormIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Upload
             val finishDate = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), finish)
             val employeeID = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), sessionManager.getPegawaiID().toString())
             // Sends the selected label text, not a position or a numeric id.
-            val kategoriID = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), kategoriSelected)
+            val kategoriIzin = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), kategoriSelected)
 
-            izinPresenter.insertIzin(startDate, finishDate, employeeID, kategoriID, parseImageFile, sessionManager.getAccessToken().toString())
+            izinPresenter.insertIzin(startDate, finishDate, employeeID, kategoriIzin, parseImageFile, sessionManager.getAccessToken().toString())
         }
     }
 

@@ -238,7 +238,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
                 "multipart/form-data".toMediaTypeOrNull()
             )
 
-            val reqBodyLemburID = tugasLembur.toRequestBody(
+            val reqBodyTugas = tugasLembur.toRequestBody(
                 "multipart/form-data".toMediaTypeOrNull()
             )
 
@@ -253,7 +253,7 @@ class FormLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.Up
 
             // The argument order must match insertLembur's parameters. The access token is passed
             // as a string.
-            lemburPresenter.insertLembur(reqBodyPegawaiID,reqBodyUnitKerjaID,reqBodyTanggal,reqBodyJamMulai,reqBodyJamSelesai,reqBodyLemburID, part, sessionManager.getAccessToken().toString())
+            lemburPresenter.insertLembur(reqBodyPegawaiID,reqBodyUnitKerjaID,reqBodyTanggal,reqBodyJamMulai,reqBodyJamSelesai,reqBodyTugas, part, sessionManager.getAccessToken().toString())
         }
     }
 

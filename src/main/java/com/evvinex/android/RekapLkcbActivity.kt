@@ -108,12 +108,12 @@ class RekapLkcbActivity : AppCompatActivity(),RekapLkcbView {
      */
     override fun onSuccessGetRekapLkcb(rekapLkcbResponse: RekapLkcbResponse) {
         bottomSheetDialog = BottomSheetDialog(this)
-        val inflate = LayoutInflater.from(this)
+        val bottomSheetView = LayoutInflater.from(this)
             .inflate(R.layout.bottomsheet_rekap_lkcb, findViewById(R.id.bottom_sheet_rekap_lkcb), false)
-        bottomSheetDialog.setContentView(inflate)
+        bottomSheetDialog.setContentView(bottomSheetView)
         // The response list becomes the screen's list, which later clear() calls act on.
         dataItemRekapLkcb = rekapLkcbResponse.data as MutableList<DataItemRekapLkcb>
-        val recycleView = inflate.findViewById<RecyclerView>(R.id.recycleView)
+        val recycleView = bottomSheetView.findViewById<RecyclerView>(R.id.recycleView)
         recycleView.adapter = rekapLkcbAdapter
         rekapLkcbAdapter.setDataList(dataItemRekapLkcb)
 
@@ -127,10 +127,10 @@ class RekapLkcbActivity : AppCompatActivity(),RekapLkcbView {
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // event
-        inflate.findViewById<ImageView>(R.id.imageClose).setOnClickListener {
+        bottomSheetView.findViewById<ImageView>(R.id.imageClose).setOnClickListener {
             bottomSheetDialog.dismiss()
         }
-        inflate.findViewById<TextView>(R.id.print_lkcb_text).setOnClickListener {
+        bottomSheetView.findViewById<TextView>(R.id.print_lkcb_text).setOnClickListener {
             val intent = Intent(this, WvPrintActivity::class.java)
             intent.putExtra("type_print", "lkcb")
             // Passes the machine month format, not the human-readable label, to the print screen.

@@ -77,19 +77,19 @@ class RekapLkhActivity : AppCompatActivity(), RekapLkhView {
   }
 
   private fun submitButton(){
-    val s = binding.dateStart.text.toString()
-    val f = binding.dateFinish.text.toString()
+    val dateStart = binding.dateStart.text.toString()
+    val dateFinish = binding.dateFinish.text.toString()
 
     // The start date is checked first, so only one missing-field message is shown at a time.
     when {
-      s.isEmpty() -> snackbar(binding.root,"Masukkan tanggal mulai")
-      f.isEmpty() -> snackbar(binding.root, "Masukkan tanggal selesai")
+      dateStart.isEmpty() -> snackbar(binding.root,"Masukkan tanggal mulai")
+      dateFinish.isEmpty() -> snackbar(binding.root, "Masukkan tanggal selesai")
       else -> {
         dataItemRekapLkh.clear()
 
         // A null employee ID throws here, so a logged-in session is required.
-        val p = sessionManager.pegawaiID!!
-        rekapLkhPresenter.getRekapLkh(s, f, p, sessionManager.accessToken.toString())
+        val pegawaiID = sessionManager.pegawaiID!!
+        rekapLkhPresenter.getRekapLkh(dateStart, dateFinish, pegawaiID, sessionManager.accessToken.toString())
       }
     }
   }
@@ -102,14 +102,14 @@ class RekapLkhActivity : AppCompatActivity(), RekapLkhView {
 
     // The picker returns the selected day as UTC midnight in milliseconds
     materialDatePicker.addOnPositiveButtonClickListener { selectedDate ->
-      val timeZoneUTC = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-      timeZoneUTC.timeInMillis = selectedDate
+      val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+      calendar.timeInMillis = selectedDate
 
       // The formatter also uses UTC, so the UTC-midnight value maps back to the day that was
       // picked. In a zone west of UTC, local formatting would show the previous day.
       val formatDate = SimpleDateFormat("yyyy-MM-dd")
       formatDate.timeZone = TimeZone.getTimeZone("UTC")
-      val formattedDate = formatDate.format(timeZoneUTC.time)
+      val formattedDate = formatDate.format(calendar.time)
 
       binding.dateStart.setText(formattedDate)
     }
@@ -123,12 +123,12 @@ class RekapLkhActivity : AppCompatActivity(), RekapLkhView {
 
     // The picker returns the selected day as UTC midnight in milliseconds
     materialDatePicker.addOnPositiveButtonClickListener { selectedDate ->
-      val timeZoneUTC = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-      timeZoneUTC.timeInMillis = selectedDate
+      val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+      calendar.timeInMillis = selectedDate
 
       val formatDate = SimpleDateFormat("yyyy-MM-dd")
       formatDate.timeZone = TimeZone.getTimeZone("UTC")
-      val formattedDate = formatDate.format(timeZoneUTC.time)
+      val formattedDate = formatDate.format(calendar.time)
 
       binding.dateFinish.setText(formattedDate)
     }
@@ -164,11 +164,11 @@ class RekapLkhActivity : AppCompatActivity(), RekapLkhView {
     // The print screen reads the date fields as they are now. If the fields were edited after the
     // query, it prints the new range rather than the listed one.
     tvPrint.setOnClickListener {
-      val s = binding.dateStart.text.toString()
-      val f = binding.dateFinish.text.toString()
+      val dateStart = binding.dateStart.text.toString()
+      val dateFinish = binding.dateFinish.text.toString()
       val intent = Intent(this, WvPrintActivity::class.java)
-      intent.putExtra("s", s)
-      intent.putExtra("f", f)
+      intent.putExtra("s", dateStart)
+      intent.putExtra("f", dateFinish)
       intent.putExtra("type_print", "lkh")
       startActivity(intent)
     }
@@ -188,11 +188,11 @@ class RekapLkhActivity : AppCompatActivity(), RekapLkhView {
     dataItemRekapLkh.clear()
     bottomSheetDialog.dismiss()
 
-    val s = binding.dateStart.text.toString()
-    val f = binding.dateFinish.text.toString()
+    val dateStart = binding.dateStart.text.toString()
+    val dateFinish = binding.dateFinish.text.toString()
 
-    val p = sessionManager.pegawaiID!!
-    rekapLkhPresenter.getRekapLkh(s, f, p, sessionManager.accessToken.toString())
+    val pegawaiID = sessionManager.pegawaiID!!
+    rekapLkhPresenter.getRekapLkh(dateStart, dateFinish, pegawaiID, sessionManager.accessToken.toString())
   }
 
   override fun onFailedRequest(message: String) {

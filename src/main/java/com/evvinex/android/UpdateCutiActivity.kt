@@ -128,7 +128,7 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
                         parcelFileDescriptor.use { inputStream.use { input -> outputStream.use { input.copyTo(it) } } }
                         val requestBody = UploadRequestBody(file, "application/pdf", this)
 
-                        val partForum = MultipartBody.Part.createFormData(
+                        val partFilePendukung = MultipartBody.Part.createFormData(
                             "file_pendukung",
                             file.name,
                             requestBody
@@ -138,7 +138,7 @@ class UpdateCutiActivity : AppCompatActivity(), CutiView,
                             startRequest,
                             finishRequest,
                             kategoriRequest,
-                            partForum,
+                            partFilePendukung,
                             idRequest,
                             sessionManager.accessToken.toString()
                         )

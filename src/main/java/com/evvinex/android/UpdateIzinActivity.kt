@@ -208,7 +208,7 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
 
     override fun onSuccessGetKategoriIzinRequest(dataItemKategoriIzin: List<DataItemKategoriIzin?>?){
         //set spinner untuk kategori izin items
-        val spinner1 = binding.kategoriIzin
+        val spinner = binding.kategoriIzin
 
         //menambahkan text pertama yang muncul
         arrSpinner.add(NOT_SELECTED_KATEGORI_IZIN)
@@ -221,7 +221,7 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
         }
 
         val adapterSpinner = ArrayAdapter(this, android.R.layout.simple_spinner_item, arrSpinner)
-        spinner1.adapter = adapterSpinner
+        spinner.adapter = adapterSpinner
 
         //request get izin by id now that arrSpinner holds the categories; onSuccessGetIzinById matches against it
         izinPresenter.getIzinById(izinId, sessionManager.getAccessToken().toString())

@@ -203,8 +203,8 @@ class UpdateLemburActivity : AppCompatActivity(), LemburView, UploadRequestBody.
         if (requestCode == FILE_PICK_CODE && resultCode == Activity.RESULT_OK) {
             // The label keeps only the text after the last '/' of the URI's last path segment.
             bukti = data!!.data!!
-            val getBukti = data.data?.lastPathSegment.toString()
-            binding.bukti.text = getBukti.substring(getBukti.lastIndexOf("/") + 1)
+            val fileName = data.data?.lastPathSegment.toString()
+            binding.bukti.text = fileName.substring(fileName.lastIndexOf("/") + 1)
         }
     }
 

@@ -73,7 +73,7 @@ class RekapAbsenAdapter(val context: Context) :
             }
 
             alertDialog.setTitle("Foto Absen Masuk")
-            alertDialog.setPositiveButton("Oke") { dialog, you -> {} }
+            alertDialog.setPositiveButton("Oke") { dialog, which -> {} }
 
             alertDialog.setView(view)
             alertDialog.show()
@@ -88,7 +88,7 @@ class RekapAbsenAdapter(val context: Context) :
             }
 
             alertDialog.setTitle("Foto Absen Pulang")
-            alertDialog.setPositiveButton("Oke") { dialog, you -> {} }
+            alertDialog.setPositiveButton("Oke") { dialog, which -> {} }
 
             alertDialog.setView(view)
             alertDialog.show()

@@ -21,7 +21,7 @@ object NetworkConfig {
         get() = System.getProperty("api.base.url") ?: BASE_URL
 
     // The logging interceptor is configured but not attached to the client
-    val interceptor: OkHttpClient
+    val client: OkHttpClient
         get() {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -33,7 +33,7 @@ object NetworkConfig {
     val retrofit: Retrofit
         get() = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(interceptor)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
 
