@@ -110,7 +110,7 @@ class AbsenMasukActivity : AppCompatActivity(), OnMapReadyCallback,
             ) != Constant.devMode
         ) {
             if (!checkLocationAreEnabledOrDisabled()) {
-                MissingGpsDialog().show(supportFragmentManager, "MissingGPSDialog")
+                MissingGpsDialog().show(supportFragmentManager, MissingGpsDialog.TAG)
                 binding.submitButton.isEnabled = false
             } else {
                 initializeMap()
@@ -280,5 +280,5 @@ class AbsenMasukActivity : AppCompatActivity(), OnMapReadyCallback,
      * Returning false keeps the map's default marker behaviour of showing the info window and
      * centring the camera.
      */
-    override fun onMarkerClick(p0: Marker) = false
+    override fun onMarkerClick(marker: Marker) = false
 }

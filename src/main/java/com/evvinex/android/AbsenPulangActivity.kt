@@ -108,7 +108,7 @@ class AbsenPulangActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.O
                 // ask the user to turn on GPS
                 MissingGpsDialog().show(
                     supportFragmentManager,
-                    "MissingGPSDialog"
+                    MissingGpsDialog.TAG
                 )
                 binding.submitButton.isEnabled = false
             } else {
@@ -150,7 +150,7 @@ class AbsenPulangActivity : AppCompatActivity(), OnMapReadyCallback, GoogleMap.O
      * Returning false keeps the map's default marker-click behaviour of showing the info window
      * and centring the camera.
      */
-    override fun onMarkerClick(p0: Marker): Boolean = false
+    override fun onMarkerClick(marker: Marker): Boolean = false
 
     private fun checkLocationAreEnabledOrDisabled(): Boolean {
         val lm = getSystemService(Context.LOCATION_SERVICE) as LocationManager

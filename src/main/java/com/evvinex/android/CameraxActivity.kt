@@ -143,8 +143,8 @@ class CameraxActivity : AppCompatActivity(), UploadRequestBody.UploadCallback, A
         if (hasPermissions(this)) {
             startCamera()
         } else {
-            // The request code 10 must match the check in onRequestPermissionsResult.
-            requestPermissions(PERMISSIONS_REQUIRED, 10)
+            // The request code must match the check in onRequestPermissionsResult.
+            requestPermissions(PERMISSIONS_REQUIRED, PERMISSIONS_REQUEST_CODE)
         }
 
         binding.takeFoto.setOnClickListener {
@@ -253,7 +253,7 @@ class CameraxActivity : AppCompatActivity(), UploadRequestBody.UploadCallback, A
         alertBuilder.setPositiveButton("Simpan") { _, _ ->
 
             imageBitmap = rotateBitmap(
-                alertImageResult.drawable.toBitmap(), countRotation * 90f.toFloat()
+                alertImageResult.drawable.toBitmap(), countRotation * 90f
             )
 
             Viola(listener).detectFace(imageBitmap!!)
@@ -327,7 +327,7 @@ class CameraxActivity : AppCompatActivity(), UploadRequestBody.UploadCallback, A
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == 10){
+        if (requestCode == PERMISSIONS_REQUEST_CODE){
             // An empty result, which comes from a cancelled request, fails the size check and
             // counts as a denial.
             if (grantResults.size == PERMISSIONS_REQUIRED.size &&

@@ -249,7 +249,7 @@ class MainActivity : AppCompatActivity(), MainView {
     override fun onFailedRequest(message: String) {
         Alerter.create(this)
             .setTitle("Info")
-            .setText(message.toString())
+            .setText(message)
             .setDuration(3000)
             .setBackgroundColorRes(R.color.danger)
             .show()
@@ -269,7 +269,7 @@ class MainActivity : AppCompatActivity(), MainView {
     override fun onBadRequest(message: String) {
         Alerter.create(this)
             .setTitle("Info")
-            .setText(message.toString())
+            .setText(message)
             .setDuration(3000)
             .setBackgroundColorRes(R.color.danger)
             .show()

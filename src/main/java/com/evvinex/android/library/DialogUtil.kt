@@ -37,7 +37,7 @@ object DialogUtil {
                 // The picker's selection is milliseconds since epoch at UTC midnight of the chosen
                 // day.
                 calendar.timeInMillis = selection
-                val simpleFormat = SimpleDateFormat("yyyy-MM-dd")
+                val simpleFormat = SimpleDateFormat(DEFAULT_DATE_FORMAT)
                 etDate.setText(simpleFormat.format(calendar.time))
             })
     }
@@ -46,7 +46,7 @@ object DialogUtil {
      * Only today or later days can be picked. The result is formatted in Asia/Jakarta time.
      */
     fun dialogDateBefore(context: Context, etDate: EditText) {
-        val simpleFormat = SimpleDateFormat("yyyy-MM-dd")
+        val simpleFormat = SimpleDateFormat(DEFAULT_DATE_FORMAT)
         simpleFormat.timeZone = TimeZone.getTimeZone("Asia/Jakarta")
         // The picker opens on today's UTC date, which can lag the Jakarta date (UTC+7) by one day.
         // At 03:00 Jakarta time it is still the previous day in UTC.
@@ -74,7 +74,7 @@ object DialogUtil {
      * Same as dialogDateBefore, except only today or earlier days can be picked.
      */
     fun dialogDateAfter(context: Context, etDate: EditText) {
-        val simpleFormat = SimpleDateFormat("yyyy-MM-dd")
+        val simpleFormat = SimpleDateFormat(DEFAULT_DATE_FORMAT)
         simpleFormat.timeZone = TimeZone.getTimeZone("Asia/Jakarta")
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val day = calendar[Calendar.DAY_OF_MONTH]

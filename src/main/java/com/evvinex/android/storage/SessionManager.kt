@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class SessionManager(var context: Context) {
 
-    private var PRIVATE_MODE:Int = 0
+    private var PRIVATE_MODE:Int = Context.MODE_PRIVATE
 
     private val PREF_NAME ="SESSION_TOKEN_USER"
 
