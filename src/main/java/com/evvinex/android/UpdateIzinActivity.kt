@@ -101,7 +101,6 @@ class UpdateIzinActivity : AppCompatActivity(), IzinView, UploadRequestBody.Uplo
 
         //request get kategori izin
         izinPresenter.getKategoriIzin(sessionManager.getAccessToken().toString())
-
     }
 
     private fun clearForm(){
